@@ -1,0 +1,5 @@
+package id.seldaria.core.common;
+
+public final class R {
+    private R() {}
+}

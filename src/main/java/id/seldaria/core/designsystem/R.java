@@ -1,0 +1,5 @@
+package id.seldaria.core.designsystem;
+
+public final class R {
+    private R() {}
+}

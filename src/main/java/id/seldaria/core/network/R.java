@@ -1,0 +1,5 @@
+package id.seldaria.core.network;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package id.seldaria.data;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package id.seldaria.domain;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package id.seldaria.feature.checklist;
+
+public final class R {
+    private R() {}
+}

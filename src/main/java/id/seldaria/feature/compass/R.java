@@ -1,0 +1,5 @@
+package id.seldaria.feature.compass;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package id.seldaria.feature.dailyguidance;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package id.seldaria.feature.goals;
+
+public final class R {
+    private R() {}
+}

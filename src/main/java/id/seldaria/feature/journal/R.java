@@ -1,0 +1,5 @@
+package id.seldaria.feature.journal;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package id.seldaria.feature.onboarding;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,113 @@
+package id.seldaria.feature.privacy
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import id.seldaria.core.designsystem.SeldaRiaColors
+import id.seldaria.data.local.ProfilStore
+
+/**
+ * Privasi & data yang menyimpan konteks budaya OPSIONAL. [onProfilDihapus] dipanggil setelah profil
+ * dihapus.
+ */
+@Composable
+fun PrivacyScreen(onProfilDihapus: (() -> Unit)? = null) {
+    val context = LocalContext.current
+    // Consent switches live only in remembered state, so their values reset to these defaults
+    // whenever the screen leaves composition.
+    var izinLokasi by remember { mutableStateOf(false) }
+    var izinNotifikasi by remember { mutableStateOf(true) }
+    var tampilkanReset by remember { mutableStateOf(false) }
+    // The summary is computed once per composition entry from ProfilStore; later changes to the
+    // stored profile are not picked up until the screen is recreated, except the local reset
+    // below.
+    var ringkas by remember {
+        val profil = ProfilStore.profil(context)
+        val hasil = ProfilStore.hasil(context)
+        // Both profile and result must exist; if either is null the summary stays null and the
+        // "not enabled" text is shown instead.
+        mutableStateOf(
+            if (profil != null && hasil != null) {
+                // A missing name adds nothing, so the summary starts at the birth date; otherwise
+                // the name is followed by " · ".
+                val nama = profil.nama?.let { "$it · " } ?: ""
+                "$nama${profil.tanggalLahir} · ${hasil.shio} · Kua ${hasil.angkaKua}"
+            } else null
+        )
+    }
+
+    Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
+        Text("Konteks budaya (opsional)", style = MaterialTheme.typography.titleMedium)
+        // The elvis branch runs only when ringkas is null, because let returns the TextButton
+        // result, which is Unit and never null.
+        ringkas?.let {
+            Text(it, modifier = Modifier.padding(bottom = 8.dp), color = SeldaRiaColors.onSurfaceMuted, style = MaterialTheme.typography.bodySmall)
+            TextButton(onClick = { tampilkanReset = true }) { Text("Hapus konteks budaya") }
+        } ?: Text(
+            "Belum diaktifkan. Tambahkan dari tab Hari ini bila diinginkan. SeldaRia tetap berfungsi sebagai perencana tanpa ini.",
+            modifier = Modifier.padding(bottom = 16.dp),
+            color = SeldaRiaColors.onSurfaceMuted,
+            style = MaterialTheme.typography.bodySmall
+        )
+
+        Text("Persetujuan data", style = MaterialTheme.typography.titleMedium)
+        RowSwitch("Gunakan lokasi untuk kompas", izinLokasi) { izinLokasi = it }
+        RowSwitch("Notifikasi pengingat harian", izinNotifikasi) { izinNotifikasi = it }
+
+        Text("Data Anda", modifier = Modifier.padding(top = 24.dp), style = MaterialTheme.typography.titleMedium)
+        TextButton(onClick = {}) { Text("Ekspor data (JSON)") }
+        TextButton(onClick = {}) { Text("Hapus semua data") }
+        Text(
+            "Tujuan, daftar, dan jurnal disimpan di perangkat. Konteks budaya bersifat opsional.",
+            modifier = Modifier.padding(top = 16.dp),
+            color = SeldaRiaColors.onSurfaceMuted,
+            style = MaterialTheme.typography.bodySmall
+        )
+    }
+
+    // Dialog confirmation clears the profile first, then sets ringkas to null so the summary and
+    // its delete button disappear without re-reading the store, closes the dialog, and only then
+    // notifies the caller.
+    if (tampilkanReset) {
+        AlertDialog(
+            onDismissRequest = { tampilkanReset = false },
+            confirmButton = {
+                TextButton(onClick = {
+                    ProfilStore.hapusProfil(context)
+                    ringkas = null
+                    tampilkanReset = false
+                    onProfilDihapus?.invoke()
+                }) { Text("Hapus") }
+            },
+            dismissButton = {
+                TextButton(onClick = { tampilkanReset = false }) { Text("Batal") }
+            },
+            title = { Text("Hapus konteks budaya?") },
+            text = { Text("Saran berbasis budaya akan hilang dari rekomendasi. Tujuan, daftar, dan jurnal tetap aman. Anda bisa menambahkannya kembali kapan saja dari tab Hari ini.") }
+        )
+    }
+}
+
+@Composable
+private fun RowSwitch(label: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
+    androidx.compose.foundation.layout.Row(modifier = Modifier.padding(vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+        // Weight 1f lets the label take the remaining width so the switch stays at the row's end.
+        Text(label, modifier = Modifier.weight(1f))
+        Switch(checked = checked, onCheckedChange = onCheckedChange)
+    }
+}

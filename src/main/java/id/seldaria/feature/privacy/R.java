@@ -1,0 +1,5 @@
+package id.seldaria.feature.privacy;
+
+public final class R {
+    private R() {}
+}
