@@ -60,15 +60,15 @@ class MainActivity : ComponentActivity() {
                     SeldaRiaNavHost(null)
                 } else {
                     OnboardingScreen(
-                        onSkip = {
+                        onMulaiTanpaProfil = {
                             ProfilStore.setOnboardingSelesai(this, true)
                             onboardingSelesai = true
                         },
-                        onSimpan = { profil, hasil ->
+                        onSelesaiDenganProfil = { profil, hasil ->
                             ProfilStore.simpan(this, profil, hasil)
                             onboardingSelesai = true
                         },
-                        logoRes = R.drawable.logo_seldaria,
+                        logoResId = R.drawable.logo_seldaria,
                     )
                 }
             }

@@ -37,8 +37,8 @@ object TujuanStore {
             kategori = kategori,
             deskripsi = deskripsi,
             kemajuan = kemajuan.coerceIn(0.0, 1.0),
-            tipe = null,
-            diambil = true,
+            elemenPendukung = null,
+            aktif = true,
         )
         // Prepending keeps the newest goal first; this read-then-write is not atomic.
         simpan(context, listOf(baru) + daftar(context))

@@ -118,10 +118,10 @@ object MesinPerhitungan {
             zodiakBarat = zodiakBarat,
             elemenShio = elemenShioLabel,
             elemenTahun = elemenTahunLabel,
-            nomorKua = kua,
-            daftarArahMendukung = arahLabels,
-            tanggalLunarPerkiraan = lunar,
-            officialKeys = daftarKunci,
+            angkaKua = kua,
+            arahMendukung = arahLabels,
+            tanggalLunar = lunar,
+            labelMetode = daftarKunci,
         )
     }
 
@@ -176,7 +176,7 @@ object MesinPerhitungan {
         // Scans the table from the latest start month down. The first entry whose start is on or
         // before (bulan, tanggal) wins, and early-January dates match no entry and fall through to
         // Capricorn.
-        for (zperiode in zodiak.asReversed()) {
+        for (zperiode in zodiak.sortedByDescending { it.bulan }) {
             if (bulan > zperiode.bulan || (bulan == zperiode.bulan && tanggal >= zperiode.hariMulai)) {
                 return zperiode.nama
             }

@@ -62,25 +62,25 @@ object PembuatPanduanHarian {
         val rekomendasi = listOf(
             Rekomendasi(
                 id = "arah-${hasil.angkaKua}",
-                jenis = "arah",
-                judul = hasil.arahMendukung.firstOrNull()?.lowercase() ?: "timur",
-                deskripsi = "Angka Kua ${hasil.angkaKua} mendukung arah ${hasil.arahMendukung.joinToString(", ")}.",
-                urutanPrioritas = 90
+                kategori = "arah",
+                nilai = hasil.arahMendukung.firstOrNull()?.lowercase() ?: "timur",
+                penjelasan = "Angka Kua ${hasil.angkaKua} mendukung arah ${hasil.arahMendukung.joinToString(", ")}.",
+                prioritas = 90
             ),
             Rekomendasi(
                 id = "elemen-$elemen",
-                jenis = "elemen",
-                judul = elemen.lowercase(),
-                deskripsi = "Elemen tahun ${hasil.elemenTahun} dan elemen shio ${hasil.elemenShio} " +
+                kategori = "elemen",
+                nilai = elemen.lowercase(),
+                penjelasan = "Elemen tahun ${hasil.elemenTahun} dan elemen shio ${hasil.elemenShio} " +
                     "(shio ${hasil.shio}).",
-                urutanPrioritas = 80
+                prioritas = 80
             ),
             Rekomendasi(
                 id = "zodiak-${hasil.zodiakBarat}",
-                jenis = "zodiak",
-                judul = hasil.zodiakBarat.lowercase(),
-                deskripsi = "Zodiak Barat ${hasil.zodiakBarat}; lunar perkiraan ${hasil.tanggalLunar}.",
-                urutanPrioritas = 60
+                kategori = "zodiak",
+                nilai = hasil.zodiakBarat.lowercase(),
+                penjelasan = "Zodiak Barat ${hasil.zodiakBarat}; lunar perkiraan ${hasil.tanggalLunar}.",
+                prioritas = 60
             )
         )
 
@@ -88,11 +88,11 @@ object PembuatPanduanHarian {
             id = "lokal-$tanggalIso",
             tanggal = tanggalIso,
             statusHari = status,
-            elemenHariIni = elemen.lowercase(),
-            warnaDisarankan = warna,
-            arahDisarankan = if (arah.isEmpty()) listOf("Timur", "Tenggara") else arah,
-            tindakanDisarankan = tindakan,
-            rekomendasiKategori = rekomendasi,
+            elemenHari = elemen.lowercase(),
+            warnaRekomendasi = warna,
+            arahRekomendasi = if (arah.isEmpty()) listOf("Timur", "Tenggara") else arah,
+            tindakan = tindakan,
+            rekomendasi = rekomendasi,
             penafian = PENAFIAN
         )
     }

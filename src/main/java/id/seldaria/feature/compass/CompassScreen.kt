@@ -5,6 +5,7 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -120,7 +121,7 @@ fun CompassScreen() {
             }
             Text(
                 text = pesan,
-                color = if (kotlin.math.abs(delta) < 15f) SeldaRiaColors.statusMenguntungkan
+                color = if (kotlin.math.abs(delta) < 15f) SeldaRiaColors.StatusMenguntungkan
                 else SeldaRiaThemeColors.onSurfaceMuted,
                 style = MaterialTheme.typography.bodySmall,
                 textAlign = TextAlign.Center,
@@ -173,9 +174,9 @@ fun CompassScreen() {
 
 @Composable
 private fun CompassDial(heading: Float, arahMendukung: List<String>) {
-    val green = SeldaRiaColors.green
-    val gold = SeldaRiaColors.gold
-    val border = SeldaRiaColors.border
+    val green = SeldaRiaColors.Green
+    val gold = SeldaRiaColors.Gold
+    val border = SeldaRiaColors.Border
     androidx.compose.foundation.Canvas(modifier = Modifier.size(260.dp)) {
         // The smaller side sets the radius so the circle fits a non-square canvas.
         val radius = size.minDimension / 2f
@@ -209,5 +210,22 @@ private fun CompassDial(heading: Float, arahMendukung: List<String>) {
             )
             drawCircle(color = green, radius = 10f, center = center)
         }
+    }
+}
+
+/** One favourable direction as a chip, in the gold of the dial's markers. */
+@Composable
+private fun FavorableArahChip(label: String) {
+    Surface(
+        shape = RoundedCornerShape(50),
+        color = SeldaRiaColors.Gold.copy(alpha = 0.2f),
+        border = BorderStroke(1.dp, SeldaRiaColors.Gold),
+    ) {
+        Text(
+            text = label,
+            color = SeldaRiaThemeColors.onSurface,
+            style = MaterialTheme.typography.labelLarge,
+            modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
+        )
     }
 }

@@ -105,7 +105,7 @@ fun DailyGuidanceScreen(viewModel: DailyGuidanceViewModel = viewModel()) {
                     modifier = Modifier
                         .align(Alignment.Center)
                         .padding(24.dp),
-                    color = SeldaRiaColors.statusHatiHati,
+                    color = SeldaRiaColors.StatusHatiHati,
                 )
             }
         }
@@ -252,7 +252,7 @@ private fun GuidanceSection(
  */
 private fun statusColor(status: StatusHari): Color =
     when (status) {
-        StatusHari.MENGUNTUNGKAN -> SeldaRiaColors.statusMenguntungkan
-        StatusHari.NETRAL -> SeldaRiaColors.statusNetral
-        StatusHari.HATI_HATI -> SeldaRiaColors.statusHatiHati
+        StatusHari.MENGUNTUNGKAN -> SeldaRiaColors.StatusMenguntungkan
+        StatusHari.NETRAL -> SeldaRiaColors.StatusNetral
+        StatusHari.HATI_HATI -> SeldaRiaColors.StatusHatiHati
     }

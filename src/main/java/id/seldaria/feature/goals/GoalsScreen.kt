@@ -267,7 +267,7 @@ fun GoalsScreen() {
                             // Save is reached only when the trimmed title is non-empty, and the
                             // button is also disabled while the title is blank. The description is
                             // trimmed, and an empty result is stored as null. The edited goal is
-                            // rebuilt with its existing id and terbaru set to true.
+                            // rebuilt with its existing id and aktif set to true.
                             TujuanStore.perbarui(
                                 context,
                                 Tujuan(
@@ -276,7 +276,7 @@ fun GoalsScreen() {
                                     kategori = kategori,
                                     deskripsi = catatan,
                                     kemajuan = kemajuan.toDouble(),
-                                    terbaru = true,
+                                    aktif = true,
                                 ),
                             )
                         } else {
@@ -357,7 +357,7 @@ private fun TujuanRow(
  * whose text comes from the profile. Ids embed angkaKua or shio, so the same profile always gives
  * the same keys. For example, angkaKua 3 gives "saran-elemen-3" and "saran-arah-3". If
  * arahMendukung is empty, arah falls back to "Timur" while the second description's joined list is
- * empty. categoryId is the lowercased elemenTahun for the first two and the lowercased elemenShio
+ * empty. elemenPendukung is the lowercased elemenTahun for the first two and the lowercased elemenShio
  * for the third. Preset progress values 0.2, 0.1 and 0.05 display as 20%, 10% and 5%.
  */
 private fun saranDariProfil(context: Context): List<Tujuan> {
@@ -371,7 +371,7 @@ private fun saranDariProfil(context: Context): List<Tujuan> {
             kategori = KategoriTujuan.pribadi,
             deskripsi = "Shio ${hasil.shio} · Kua ${hasil.angkaKua} · arah $arah.",
             kemajuan = 0.2,
-            categoryId = elemen,
+            elemenPendukung = elemen,
         ),
         Tujuan(
             id = "saran-arah-${hasil.angkaKua}",
@@ -379,7 +379,7 @@ private fun saranDariProfil(context: Context): List<Tujuan> {
             kategori = KategoriTujuan.karier,
             deskripsi = "Arah mendukung: ${hasil.arahMendukung.joinToString(", ")}.",
             kemajuan = 0.1,
-            categoryId = elemen,
+            elemenPendukung = elemen,
         ),
         Tujuan(
             id = "saran-refleksi-${hasil.shio}",
@@ -387,7 +387,7 @@ private fun saranDariProfil(context: Context): List<Tujuan> {
             kategori = KategoriTujuan.spiritual,
             deskripsi = "Gunakan jurnal untuk mencatat fokus harian.",
             kemajuan = 0.05,
-            categoryId = hasil.elemenShio.lowercase(),
+            elemenPendukung = hasil.elemenShio.lowercase(),
         ),
     )
 }

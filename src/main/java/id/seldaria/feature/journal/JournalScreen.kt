@@ -75,8 +75,8 @@ fun JournalScreen() {
                     moodBaru = MoodJurnal.tenang
                     tampilkanForm = true
                 },
-                containerColor = SeldaRiaColors.gold,
-                contentColor = SeldaRiaColors.greenDark,
+                containerColor = SeldaRiaColors.Gold,
+                contentColor = SeldaRiaColors.GreenDark,
             ) { Icon(Icons.Default.Add, contentDescription = "Tambah jurnal") }
         }
     ) { padding ->
@@ -229,7 +229,7 @@ private fun JournalRow(item: EntriJurnal, onDelete: () -> Unit) {
                 Text(
                     text = it.label,
                     style = MaterialTheme.typography.labelMedium,
-                    color = SeldaRiaColors.primary,
+                    color = SeldaRiaColors.Primary,
                 )
             }
         }

@@ -159,7 +159,7 @@ private fun SelamatDatang(
         Text(
             text = "Perencana refleksi harian",
             style = MaterialTheme.typography.titleMedium,
-            color = SeldaRiaColors.primary,
+            color = SeldaRiaColors.Primary,
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(top = 8.dp),
         )
@@ -174,8 +174,8 @@ private fun SelamatDatang(
         Button(
             onClick = onMulai,
             colors = ButtonDefaults.buttonColors(
-                containerColor = SeldaRiaColors.gold,
-                contentColor = SeldaRiaColors.greenDark,
+                containerColor = SeldaRiaColors.Gold,
+                contentColor = SeldaRiaColors.GreenDark,
             ),
         ) { Text("Tetapkan tujuan pertama") }
         // This opens the optional form. Starting without a profile is handled by the main button
@@ -264,7 +264,7 @@ private fun FormProfil(
         if (errorPesan != null) {
             Text(
                 text = errorPesan,
-                color = SeldaRiaColors.statusHatiHati,
+                color = SeldaRiaColors.StatusHatiHati,
                 modifier = Modifier.padding(top = 8.dp),
             )
         }
@@ -273,8 +273,8 @@ private fun FormProfil(
             onClick = onHitung,
             modifier = Modifier.fillMaxWidth(),
             colors = ButtonDefaults.buttonColors(
-                containerColor = SeldaRiaColors.gold,
-                contentColor = SeldaRiaColors.greenDark,
+                containerColor = SeldaRiaColors.Gold,
+                contentColor = SeldaRiaColors.GreenDark,
             ),
         ) { Text("Lihat catatan tahunan") }
         // This only returns to the welcome step. The field values and any error message stay in
@@ -316,8 +316,8 @@ private fun HasilHitung(hasil: HasilPerhitungan?, onMulai: () -> Unit) {
             onClick = onMulai,
             modifier = Modifier.fillMaxWidth(),
             colors = ButtonDefaults.buttonColors(
-                containerColor = SeldaRiaColors.gold,
-                contentColor = SeldaRiaColors.greenDark,
+                containerColor = SeldaRiaColors.Gold,
+                contentColor = SeldaRiaColors.GreenDark,
             ),
         ) { Text("Buka kompas") }
     }
@@ -347,6 +347,6 @@ private fun buatProfil(
         zonaWaktu = "Asia/Jakarta",
         jenisKelamin = jenisKelamin,
         null,
-        namaTampilan = nama.trim().ifEmpty { null },
+        nama = nama.trim().ifEmpty { null },
     )
 }
