@@ -1,7 +1,7 @@
 package id.seldaria.feature.checklist
 
 /** Satu butir checklist, beserta status selesai/belum. */
-private data class ChecklistItem(
+internal data class ChecklistItem(
     val label: String,
     val selesai: Boolean,
 )
