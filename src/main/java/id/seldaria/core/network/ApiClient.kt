@@ -1,6 +1,7 @@
 package id.seldaria.core.network
 
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import id.seldaria.core.common.SeldaRiaConstants
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -10,9 +11,11 @@ import retrofit2.Retrofit
 /**
  * Builder klien Retrofit.
  * Pemanggil cukup menyediakan base URL dan (opsional) mengaktifkan logging.
+ * The default base URL is SeldaRiaConstants.API_BASE_URL, unless the JVM system property
+ * [BASE_URL_PROPERTY] names another one.
  */
 class ApiClient(
-    baseUrl: String = "https://api.service.example/v1/",
+    baseUrl: String = System.getProperty(BASE_URL_PROPERTY) ?: SeldaRiaConstants.API_BASE_URL,
     enableLogging: Boolean = false,
 ) {
     private val json = Json {
@@ -45,4 +48,8 @@ class ApiClient(
 
     /** Instance API siap pakai. */
     val api: SeldaRiaApi = retrofit.create(SeldaRiaApi::class.java)
+
+    companion object {
+        const val BASE_URL_PROPERTY = "seldaria.api.baseUrl"
+    }
 }
