@@ -1,5 +1,7 @@
 package id.seldaria.feature.privacy
 
+import android.content.Context
+import android.content.Intent
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -13,13 +15,26 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import id.seldaria.core.designsystem.SeldaRiaColors
+import id.seldaria.app.push.PushDeviceRegistrar
+import id.seldaria.app.push.PushTokenStore
+import id.seldaria.data.local.JurnalStore
 import id.seldaria.data.local.ProfilStore
+import id.seldaria.data.local.TujuanStore
+import id.seldaria.domain.model.EntriJurnal
+import id.seldaria.domain.model.HasilPerhitungan
+import id.seldaria.domain.model.ProfilKelahiran
+import id.seldaria.domain.model.Tujuan
+import kotlinx.coroutines.launch
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 
 /**
  * Privasi & data yang menyimpan konteks budaya OPSIONAL. [onProfilDihapus] dipanggil setelah profil
@@ -33,6 +48,7 @@ fun PrivacyScreen(onProfilDihapus: (() -> Unit)? = null) {
     var izinLokasi by remember { mutableStateOf(false) }
     var izinNotifikasi by remember { mutableStateOf(true) }
     var tampilkanReset by remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
     // The summary is computed once per composition entry from ProfilStore; later changes to the
     // stored profile are not picked up until the screen is recreated, except the local reset
     // below.
@@ -56,12 +72,12 @@ fun PrivacyScreen(onProfilDihapus: (() -> Unit)? = null) {
         // The elvis branch runs only when ringkas is null, because let returns the TextButton
         // result, which is Unit and never null.
         ringkas?.let {
-            Text(it, modifier = Modifier.padding(bottom = 8.dp), color = SeldaRiaColors.onSurfaceMuted, style = MaterialTheme.typography.bodySmall)
+            Text(it, modifier = Modifier.padding(bottom = 8.dp), color = SeldaRiaColors.OnSurfaceMuted, style = MaterialTheme.typography.bodySmall)
             TextButton(onClick = { tampilkanReset = true }) { Text("Hapus konteks budaya") }
         } ?: Text(
             "Belum diaktifkan. Tambahkan dari tab Hari ini bila diinginkan. SeldaRia tetap berfungsi sebagai perencana tanpa ini.",
             modifier = Modifier.padding(bottom = 16.dp),
-            color = SeldaRiaColors.onSurfaceMuted,
+            color = SeldaRiaColors.OnSurfaceMuted,
             style = MaterialTheme.typography.bodySmall
         )
 
@@ -70,12 +86,23 @@ fun PrivacyScreen(onProfilDihapus: (() -> Unit)? = null) {
         RowSwitch("Notifikasi pengingat harian", izinNotifikasi) { izinNotifikasi = it }
 
         Text("Data Anda", modifier = Modifier.padding(top = 24.dp), style = MaterialTheme.typography.titleMedium)
-        TextButton(onClick = {}) { Text("Ekspor data (JSON)") }
-        TextButton(onClick = {}) { Text("Hapus semua data") }
+        TextButton(onClick = { bagikanEkspor(context) }) { Text("Ekspor data (JSON)") }
+        // Clears every local store, the onboarding flag included, so the next start shows
+        // onboarding again; the push registration is removed on the API, then the token.
+        TextButton(onClick = {
+            ProfilStore.hapus(context)
+            TujuanStore.daftar(context).forEach { TujuanStore.hapus(context, it.id) }
+            JurnalStore.daftar(context).forEach { JurnalStore.hapus(context, it.id) }
+            ringkas = null
+            scope.launch {
+                PushDeviceRegistrar.hapusRegistrasi(context)
+                PushTokenStore.clear(context)
+            }
+        }) { Text("Hapus semua data") }
         Text(
             "Tujuan, daftar, dan jurnal disimpan di perangkat. Konteks budaya bersifat opsional.",
             modifier = Modifier.padding(top = 16.dp),
-            color = SeldaRiaColors.onSurfaceMuted,
+            color = SeldaRiaColors.OnSurfaceMuted,
             style = MaterialTheme.typography.bodySmall
         )
     }
@@ -110,4 +137,28 @@ private fun RowSwitch(label: String, checked: Boolean, onCheckedChange: (Boolean
         Text(label, modifier = Modifier.weight(1f))
         Switch(checked = checked, onCheckedChange = onCheckedChange)
     }
+}
+
+/** Semua data yang disimpan aplikasi, dalam satu dokumen ekspor. */
+@Serializable
+private data class EksporData(
+    val profil: ProfilKelahiran?,
+    val hasil: HasilPerhitungan?,
+    val tujuan: List<Tujuan>,
+    val jurnal: List<EntriJurnal>,
+)
+
+/** Hands the stored data, as one JSON text, to Android's share sheet. */
+private fun bagikanEkspor(context: Context) {
+    val data = EksporData(
+        profil = ProfilStore.profil(context),
+        hasil = ProfilStore.hasil(context),
+        tujuan = TujuanStore.daftar(context),
+        jurnal = JurnalStore.daftar(context),
+    )
+    val kirim = Intent(Intent.ACTION_SEND).apply {
+        type = "application/json"
+        putExtra(Intent.EXTRA_TEXT, Json { prettyPrint = true }.encodeToString(data))
+    }
+    context.startActivity(Intent.createChooser(kirim, "Ekspor data"))
 }
