@@ -25,9 +25,10 @@ sealed class SeldaRiaRoute(val route: String, val labelRes: Int, val icon: Image
     companion object {
         /**
          * Order here is the order tabs appear in the bottom bar; a new route shows as a tab only
-         * once added to this list.
+         * once added to this list. Built on first use: a list built while this class initialises
+         * holds null for a tab object whose own initialisation started it.
          */
-        val bottomNavItems =
+        val bottomNavItems by lazy {
             listOf(
                 Tujuan,
                 Daftar,
@@ -36,5 +37,6 @@ sealed class SeldaRiaRoute(val route: String, val labelRes: Int, val icon: Image
                 Panduan,
                 Privasi,
             )
+        }
     }
 }
