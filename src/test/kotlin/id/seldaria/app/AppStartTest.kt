@@ -60,6 +60,7 @@ class AppStartTest {
         compose.onNodeWithText("Tanggal/waktu tidak valid. Gunakan YYYY-MM-DD dan HH:mm.").assertExists()
 
         compose.kolom("Waktu (HH:mm)").performTextReplacement("07:30")
+        compose.kolom("Nama panggilan (opsional)").performTextReplacement(" Sari ")
         compose.onNodeWithText("Wanita").performClick()
         compose.onNodeWithText("Lihat catatan tahunan").performScrollTo().performClick()
         compose.onNodeWithText("Shio: Kerbau").assertExists()
@@ -68,7 +69,7 @@ class AppStartTest {
         compose.onNodeWithText("Arah mendukung: Timur, Selatan, Utara, Tenggara").assertExists()
         compose.onNodeWithText("Buka kompas").performScrollTo().performClick()
 
-        assertEquals("07:30", ProfilStore.profil(app)?.waktuLahir)
+        assertEquals("07:30" to "Sari", ProfilStore.profil(app)?.run { waktuLahir to nama })
         assertEquals(9, ProfilStore.hasil(app)?.angkaKua)
         assertTrue(ProfilStore.onboardingSelesai(app))
         compose.onNodeWithText("Tujuan").assertIsSelected()
