@@ -64,7 +64,7 @@ class AppStartTest {
         compose.onNodeWithText("Wanita").performClick()
         compose.onNodeWithText("Lihat catatan tahunan").performScrollTo().performClick()
         compose.onNodeWithText("Shio: Kerbau").assertExists()
-        compose.onNodeWithText("Elemen tahun: Logam").assertExists()
+        compose.onNodeWithText("Elemen tahun: Kayu").assertExists()
         compose.onNodeWithText("Angka Kua: 9").assertExists()
         compose.onNodeWithText("Arah mendukung: Timur, Selatan, Utara, Tenggara").assertExists()
         compose.onNodeWithText("Buka kompas").performScrollTo().performClick()

@@ -1,15 +1,19 @@
 package id.seldaria.app
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import id.seldaria.data.local.ProfilStore
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowSensorManager
@@ -20,11 +24,13 @@ class CompassTest {
     val compose = AppComposeRule()
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun headingFollowsRotationVectorTowardProfilDirections() {
         simpanProfilContoh()
         val sensor = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR)
         lateinit var sensors: ShadowSensorManager
-        compose.mulaiApp().onActivity {
+        val scenario = compose.mulaiApp()
+        scenario.onActivity {
             sensors = shadowOf(it.getSystemService(SensorManager::class.java)!!)
             sensors.addSensor(sensor)
         }
@@ -44,6 +50,17 @@ class CompassTest {
         }
         compose.onNodeWithText("100°").assertExists()
         compose.onNodeWithText("Selaras dengan Timur").assertExists()
+
+        // The gold markers turn with the needle, so Utara (0°) now lies at the dial's left edge.
+        val atasAngka = compose.onNodeWithText("100°").fetchSemanticsNode().boundsInWindow.top.toInt()
+        var emasDiKiri = false
+        scenario.onActivity {
+            val view = it.window.decorView
+            val layar = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(layar))
+            emasDiKiri = (0 until atasAngka).any { y -> (0 until view.width / 4).any { x -> layar.getPixel(x, y) == 0xFFE5B75A.toInt() } }
+        }
+        assertTrue(emasDiKiri)
     }
 
     @Test

@@ -19,8 +19,8 @@ class DailyGuidanceTest {
         compose.mulaiApp("Hari ini")
         val status = PembuatPanduanHarian.buat(ProfilStore.hasil(app)!!).statusHari.label
         compose.onNodeWithText(status).assertExists()
-        compose.onNodeWithText("Elemen: Logam").assertExists()
-        listOf("Putih", "Emas", "Timur", "Selatan").forEach { compose.onNodeWithText("• $it").assertExists() }
+        compose.onNodeWithText("Elemen: Kayu").assertExists()
+        listOf("Hijau", "Biru", "Timur", "Selatan").forEach { compose.onNodeWithText("• $it").assertExists() }
         compose.onNodeWithText("• Mulai pekerjaan penting menghadap timur").assertExists()
         compose.onNodeWithText("bukan prediksi pasti", substring = true).assertExists()
     }

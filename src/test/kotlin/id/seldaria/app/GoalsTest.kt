@@ -30,7 +30,7 @@ class GoalsTest {
     fun addEditDeleteBesideReadOnlySuggestions() {
         simpanProfilContoh()
         compose.mulaiApp()
-        compose.lihatDiDaftar("Selaraskan hari dengan elemen Logam")
+        compose.lihatDiDaftar("Selaraskan hari dengan elemen Kayu")
         compose.lihatDiDaftar("Hadap Timur saat fokus penting")
         compose.lihatDiDaftar("Refleksi singkat setiap pagi")
 

@@ -1,5 +1,6 @@
 package id.seldaria.app
 
+import android.content.Context
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -63,6 +64,16 @@ class JournalTest {
         compose.onNodeWithText("Hari yang tenang").assertDoesNotExist()
         assertEquals(listOf("Catatan kedua"), JurnalStore.daftar(app).map { it.isi })
         compose.waitUntil(5_000) { "DELETE /v1/jurnal/${pertama.id}" in api.permintaan }
+    }
+
+    @Test
+    fun unreadableStoredJournalIsKeptWhenAdding() {
+        val prefs = app.getSharedPreferences("seldaria.jurnal", Context.MODE_PRIVATE)
+        val lama = """[{"id":"a","tanggal":"2026-01-02","isi":"Lama","mood":"gembira","dibuatPada":"x","diperbaruiPada":"x"}]"""
+        prefs.edit().putString("entri", lama).commit()
+        tulis("Catatan baru")
+        assertEquals(lama, prefs.getString("entri", null))
+        compose.onNodeWithText("Jurnal baru").assertIsDisplayed()
     }
 
     @Test

@@ -31,7 +31,7 @@ class MesinTest {
     @Test
     fun shioAndElementsByYear() {
         val h = hitung("2024-03-01")
-        assertEquals(listOf("Naga", "Tanah", "Logam"), listOf(h.shio, h.elemenShio, h.elemenTahun))
+        assertEquals(listOf("Naga", "Tanah", "Kayu"), listOf(h.shio, h.elemenShio, h.elemenTahun))
         assertEquals("Babi", hitung("0003-03-01").shio)
         assertEquals("Kerbau", hitung("1985-06-15").shio)
     }

@@ -52,14 +52,20 @@ object JurnalStore {
         )
         // Read-modify-write with no lock, so two concurrent calls can each read the old list and
         // one entry is lost.
-        simpan(context, listOf(entri) + daftar(context))
+        simpan(context, listOf(entri) + tersimpan(context))
         return entri
     }
 
     fun hapus(context: Context, id: String) {
         // An unknown id leaves the list unchanged but still rewrites it.
-        simpan(context, daftar(context).filterNot { it.id == id })
+        simpan(context, tersimpan(context).filterNot { it.id == id })
     }
+
+    /** The stored list; undecodable data throws here, so tambah and hapus never overwrite it. */
+    private fun tersimpan(context: Context): List<EntriJurnal> =
+        prefs(context).getString(KEY, null)
+            ?.let { json.decodeFromString(ListSerializer(EntriJurnal.serializer()), it) }
+            .orEmpty()
 
     private fun simpan(context: Context, items: List<EntriJurnal>) {
         prefs(context).edit()

@@ -127,21 +127,21 @@ object MesinPerhitungan {
 
     private fun hitungShio(tahun: Int): String {
         // Adding 12 before the second modulo keeps the index non-negative for years below 4. The
-        // year 4 maps to index 0 (Tikus), and 2024 maps to index 8 (Monyet).
+        // year 4 maps to index 0 (Tikus), and 2024 maps to index 4 (Naga).
         val indeks = ((tahun - 4) % 12 + 12) % 12
         return shio[indeks]
     }
 
     private fun elemenDariTahun(tahun: Int): String {
-        // Years ending in 4/5 are logam, 6/7 air, 8/9 kayu, 0/1 api and 2/3 tanah. For example,
-        // 2024 gives index 0, which is logam.
+        // Years ending in 4/5 are kayu, 6/7 api, 8/9 tanah, 0/1 logam and 2/3 air. For example,
+        // 2024 gives index 0, which is kayu.
         val indeks = ((tahun - 4) % 10 + 10) % 10
         return when {
-            indeks <= 1 -> "logam"
-            indeks <= 3 -> "air"
-            indeks <= 5 -> "kayu"
-            indeks <= 7 -> "api"
-            else -> "tanah"
+            indeks <= 1 -> "kayu"
+            indeks <= 3 -> "api"
+            indeks <= 5 -> "tanah"
+            indeks <= 7 -> "logam"
+            else -> "air"
         }
     }
 
@@ -151,7 +151,7 @@ object MesinPerhitungan {
         val abad2000Atau0 = tahun >= 2000
 
         // The base changes at 2000 (9/10 for pria, 6/5 otherwise). Example: a woman born 1985
-        // gives 8+5=13, and the 8 comes from reducing 85. The value 13 reduces to 4.
+        // gives 5+4=9, and the 4 comes from reducing 85 (8+5=13, then 1+3).
         var kua = if (jenisKelamin == JenisKelamin.pria) {
             (if (abad2000Atau0) 9 else 10) - sejumlahDigit
         } else {

@@ -182,9 +182,9 @@ private fun CompassDial(heading: Float, arahMendukung: List<String>) {
         val radius = size.minDimension / 2f
         val center = androidx.compose.ui.geometry.Offset(size.width / 2f, size.height / 2f)
         drawCircle(color = border, radius = radius, style = androidx.compose.ui.graphics.drawscope.Stroke(width = 4f))
-        // Petunjuk arah menguntungkan (penanda emas di bibir lingkaran)
+        // Petunjuk arah menguntungkan (penanda emas di bibir lingkaran), diputar bersama jarum
         arahMendukung.forEach { arah ->
-            val sudut = ArahKompas.derajat(arah)
+            val sudut = ArahKompas.derajat(arah) - heading
             // Canvas angles start at the positive x axis and grow clockwise because y points down,
             // so subtracting 90° puts compass 0° at the top, e.g. 90° lands on the right edge.
             val rad = Math.toRadians(sudut - 90.0) // 0° = atas

@@ -133,7 +133,8 @@ fun JournalScreen() {
         // Simpan is enabled only for non-blank text, and its handler repeats the check on the
         // trimmed text, so "  hari ini  " is stored as "hari ini" and whitespace-only input stores
         // nothing. The entry returned by JurnalStore.tambah is passed to simpanJurnal only after
-        // the list is refreshed and the dialog is hidden.
+        // the list is refreshed and the dialog is hidden; when tambah fails on stored data it
+        // cannot read, nothing is saved and the dialog stays open.
         AlertDialog(
             onDismissRequest = { tampilkanForm = false },
             title = { Text("Jurnal baru") },
@@ -189,7 +190,8 @@ fun JournalScreen() {
                     onClick = {
                         val teks = isiBaru.trim()
                         if (teks.isEmpty()) return@TextButton
-                        val baru = JurnalStore.tambah(context, teks, moodBaru)
+                        val baru = runCatching { JurnalStore.tambah(context, teks, moodBaru) }.getOrNull()
+                            ?: return@TextButton
                         entri = JurnalStore.daftar(context)
                         tampilkanForm = false
                         scope.launch { simpanJurnal(baru) }
