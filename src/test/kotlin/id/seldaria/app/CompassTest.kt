@@ -1,11 +1,12 @@
 package id.seldaria.app
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import id.seldaria.core.designsystem.SeldaRiaColors
 import id.seldaria.data.local.ProfilStore
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -53,14 +54,10 @@ class CompassTest {
 
         // The gold markers turn with the needle, so Utara (0°) now lies at the dial's left edge.
         val atasAngka = compose.onNodeWithText("100°").fetchSemanticsNode().boundsInWindow.top.toInt()
-        var emasDiKiri = false
-        scenario.onActivity {
-            val view = it.window.decorView
-            val layar = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(layar))
-            emasDiKiri = (0 until atasAngka).any { y -> (0 until view.width / 4).any { x -> layar.getPixel(x, y) == 0xFFE5B75A.toInt() } }
-        }
-        assertTrue(emasDiKiri)
+        lateinit var layar: Bitmap
+        scenario.onActivity { layar = it.gambarLayar() }
+        val emas = SeldaRiaColors.Gold.toArgb()
+        assertTrue((0 until atasAngka).any { y -> (0 until layar.width / 4).any { x -> layar.getPixel(x, y) == emas } })
     }
 
     @Test

@@ -1,7 +1,6 @@
 package id.seldaria.app
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -30,9 +29,8 @@ class LaunchApp {
             .fetchSemanticsNodes()
             .flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
         teks.forEach { println("screen: $it") }
-        val view = compose.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        compose.runOnUiThread { view.draw(Canvas(bitmap)) }
+        lateinit var bitmap: Bitmap
+        compose.runOnUiThread { bitmap = compose.activity.gambarLayar() }
         val out = File(System.getProperty("launch.out", "target/launch.png")).absoluteFile
         out.parentFile.mkdirs()
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

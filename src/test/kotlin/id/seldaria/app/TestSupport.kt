@@ -1,6 +1,9 @@
 package id.seldaria.app
 
+import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
@@ -75,4 +78,10 @@ fun ComposeTestRule.tekan(teks: String) = onNodeWithText(teks).performSemanticsA
 fun ComposeTestRule.lihatDiDaftar(teks: String) {
     onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.ScrollToIndex)).performScrollToNode(hasText(teks))
     onNodeWithText(teks).assertIsDisplayed()
+}
+
+/** Draws the activity's whole window into a bitmap, as the screen shows it. */
+fun Activity.gambarLayar(): Bitmap {
+    val view = window.decorView
+    return Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
 }

@@ -25,12 +25,10 @@ object JurnalStore {
      * list.
      */
     fun daftar(context: Context): List<EntriJurnal> {
-        val raw = prefs(context).getString(KEY, null) ?: return emptyList()
         return runCatching {
             // diperbaruiPada is sorted as a string, which matches time order because it is written
             // with Instant.toString.
-            json.decodeFromString(ListSerializer(EntriJurnal.serializer()), raw)
-                .sortedByDescending { it.diperbaruiPada }
+            tersimpan(context).sortedByDescending { it.diperbaruiPada }
         }.getOrElse { emptyList() }
     }
 

@@ -148,6 +148,8 @@ private data class EksporData(
     val jurnal: List<EntriJurnal>,
 )
 
+private val eksporJson = Json { prettyPrint = true }
+
 /** Hands the stored data, as one JSON text, to Android's share sheet. */
 private fun bagikanEkspor(context: Context) {
     val data = EksporData(
@@ -158,7 +160,7 @@ private fun bagikanEkspor(context: Context) {
     )
     val kirim = Intent(Intent.ACTION_SEND).apply {
         type = "application/json"
-        putExtra(Intent.EXTRA_TEXT, Json { prettyPrint = true }.encodeToString(data))
+        putExtra(Intent.EXTRA_TEXT, eksporJson.encodeToString(data))
     }
     context.startActivity(Intent.createChooser(kirim, "Ekspor data"))
 }
