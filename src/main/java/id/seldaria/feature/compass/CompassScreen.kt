@@ -6,6 +6,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -30,6 +31,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.withTransform
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
@@ -39,6 +43,9 @@ import id.seldaria.core.designsystem.SeldaRiaColors
 import id.seldaria.core.designsystem.SeldaRiaThemeColors
 import id.seldaria.data.local.ProfilStore
 import id.seldaria.domain.mesin.ArahKompas
+import kotlin.math.abs
+import kotlin.math.cos
+import kotlin.math.sin
 
 /**
  * Kompas + overlay arah menguntungkan. Membaca sensor TYPE_ROTATION_VECTOR untuk
@@ -113,15 +120,15 @@ fun CompassScreen() {
             val delta = ArahKompas.selisih(heading, ArahKompas.derajat(nearest))
             // Within 15° either way counts as aligned; the same threshold also picks the text
             // colour below.
-            val pesan = if (kotlin.math.abs(delta) < 15f) {
+            val pesan = if (abs(delta) < 15f) {
                 "Selaras dengan $nearest"
             } else {
                 val arah = if (delta > 0) "kanan" else "kiri"
-                "Putar $arah ≈ ${kotlin.math.abs(delta).toInt()}° menuju $nearest"
+                "Putar $arah ≈ ${abs(delta).toInt()}° menuju $nearest"
             }
             Text(
                 text = pesan,
-                color = if (kotlin.math.abs(delta) < 15f) SeldaRiaColors.StatusMenguntungkan
+                color = if (abs(delta) < 15f) SeldaRiaColors.StatusMenguntungkan
                 else SeldaRiaThemeColors.onSurfaceMuted,
                 style = MaterialTheme.typography.bodySmall,
                 textAlign = TextAlign.Center,
@@ -174,41 +181,38 @@ fun CompassScreen() {
 
 @Composable
 private fun CompassDial(heading: Float, arahMendukung: List<String>) {
-    val green = SeldaRiaColors.Green
-    val gold = SeldaRiaColors.Gold
-    val border = SeldaRiaColors.Border
-    androidx.compose.foundation.Canvas(modifier = Modifier.size(260.dp)) {
+    Canvas(modifier = Modifier.size(260.dp)) {
         // The smaller side sets the radius so the circle fits a non-square canvas.
         val radius = size.minDimension / 2f
-        val center = androidx.compose.ui.geometry.Offset(size.width / 2f, size.height / 2f)
-        drawCircle(color = border, radius = radius, style = androidx.compose.ui.graphics.drawscope.Stroke(width = 4f))
+        val center = Offset(size.width / 2f, size.height / 2f)
+        drawCircle(color = SeldaRiaColors.Border, radius = radius, style = Stroke(width = 4f))
         // Petunjuk arah menguntungkan (penanda emas di bibir lingkaran), diputar bersama jarum
         arahMendukung.forEach { arah ->
             val sudut = ArahKompas.derajat(arah) - heading
             // Canvas angles start at the positive x axis and grow clockwise because y points down,
             // so subtracting 90° puts compass 0° at the top, e.g. 90° lands on the right edge.
             val rad = Math.toRadians(sudut - 90.0) // 0° = atas
-            val ujung = androidx.compose.ui.geometry.Offset(
-                center.x + (radius - 8f) * kotlin.math.cos(rad).toFloat(),
-                center.y + (radius - 8f) * kotlin.math.sin(rad).toFloat(),
+            val ujung = Offset(
+                center.x + (radius - 8f) * cos(rad).toFloat(),
+                center.y + (radius - 8f) * sin(rad).toFloat(),
             )
             // Each marker is a 20px stroke running from 28px to 8px inside the rim.
-            val dalam = androidx.compose.ui.geometry.Offset(
-                center.x + (radius - 28f) * kotlin.math.cos(rad).toFloat(),
-                center.y + (radius - 28f) * kotlin.math.sin(rad).toFloat(),
+            val dalam = Offset(
+                center.x + (radius - 28f) * cos(rad).toFloat(),
+                center.y + (radius - 28f) * sin(rad).toFloat(),
             )
-            drawLine(color = gold, start = dalam, end = ujung, strokeWidth = 8f, cap = androidx.compose.ui.graphics.StrokeCap.Round)
+            drawLine(color = SeldaRiaColors.Gold, start = dalam, end = ujung, strokeWidth = 8f, cap = StrokeCap.Round)
         }
         // Jarum utara, diputar berlawanan arah heading
         withTransform({ rotate(-heading, center) }) {
             drawLine(
-                color = green,
+                color = SeldaRiaColors.Green,
                 start = center,
-                end = androidx.compose.ui.geometry.Offset(center.x, center.y - radius + 36f),
+                end = Offset(center.x, center.y - radius + 36f),
                 strokeWidth = 10f,
-                cap = androidx.compose.ui.graphics.StrokeCap.Round,
+                cap = StrokeCap.Round,
             )
-            drawCircle(color = green, radius = 10f, center = center)
+            drawCircle(color = SeldaRiaColors.Green, radius = 10f, center = center)
         }
     }
 }

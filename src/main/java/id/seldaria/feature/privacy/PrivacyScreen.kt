@@ -132,7 +132,7 @@ fun PrivacyScreen(onProfilDihapus: (() -> Unit)? = null) {
 
 @Composable
 private fun RowSwitch(label: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
-    androidx.compose.foundation.layout.Row(modifier = Modifier.padding(vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+    Row(modifier = Modifier.padding(vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
         // Weight 1f lets the label take the remaining width so the switch stays at the row's end.
         Text(label, modifier = Modifier.weight(1f))
         Switch(checked = checked, onCheckedChange = onCheckedChange)
