@@ -96,8 +96,7 @@ fun DailyGuidanceScreen(viewModel: DailyGuidanceViewModel = viewModel()) {
                 // The smart cast fails because panduan is read through the delegated uiState
                 // property, so the non-null check above is repeated with !!. It holds because
                 // uiState is read once per recomposition.
-                val panduan = uiState.panduan!!
-                DailyGuidanceContent(panduan = panduan)
+                DailyGuidanceContent(panduan = uiState.panduan!!)
             }
             uiState.pesanError != null -> {
                 Text(

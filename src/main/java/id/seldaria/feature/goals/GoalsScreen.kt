@@ -332,11 +332,9 @@ private fun TujuanRow(
         item.deskripsi?.let {
             Text(text = it, style = MaterialTheme.typography.bodyMedium)
         }
-        // The progress lambda is remembered per item and recreated when the item changes. It reads
-        // kemajuan as Float for the lambda-based LinearProgressIndicator overload.
-        val progress = remember(item) { { item.kemajuan.toFloat() } }
+        // The lambda-based LinearProgressIndicator overload reads kemajuan as Float.
         LinearProgressIndicator(
-            progress = progress,
+            progress = { item.kemajuan.toFloat() },
             modifier = Modifier.padding(vertical = 8.dp),
         )
         // This label uses the same truncating percentage as the form. For example, kemajuan 0.05

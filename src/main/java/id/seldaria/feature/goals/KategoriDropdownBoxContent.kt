@@ -16,7 +16,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import id.seldaria.domain.model.KategoriTujuan
@@ -51,17 +50,13 @@ internal fun ExposedDropdownMenuBoxScope.KategoriDropdownBoxContent(
     ) {
         // Items follow the enum's declaration order.
         KategoriTujuan.entries.forEach { k ->
-            val onClick = remember(k) {
-                {
-                    // Each click lambda is remembered per entry. It stores that entry and then
-                    // closes the menu.
-                    kategori = k
-                    kategoriExpanded = false
-                }
-            }
             DropdownMenuItem(
                 text = { Text(k.label) },
-                onClick = onClick,
+                // Stores that entry and then closes the menu.
+                onClick = {
+                    kategori = k
+                    kategoriExpanded = false
+                },
             )
         }
     }

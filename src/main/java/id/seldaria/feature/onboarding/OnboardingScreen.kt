@@ -346,7 +346,7 @@ private fun buatProfil(
         waktuLahir = waktuText,
         zonaWaktu = "Asia/Jakarta",
         jenisKelamin = jenisKelamin,
-        null,
+        koordinat = null,
         nama = nama.trim().ifEmpty { null },
     )
 }
