@@ -148,14 +148,14 @@ object MesinPerhitungan {
     private fun hitungKua(tahun: Int, jenisKelamin: JenisKelamin): Int {
         val duaDigitTerakhir = tahun % 100
         val sejumlahDigit = reduksiKeSatuDigit(duaDigitTerakhir)
-        val abad2000Atau0 = tahun >= 2000
+        val lahirSejak2000 = tahun >= 2000
 
         // The base changes at 2000 (9/10 for pria, 6/5 otherwise). Example: a woman born 1985
         // gives 5+4=9, and the 4 comes from reducing 85 (8+5=13, then 1+3).
         var kua = if (jenisKelamin == JenisKelamin.pria) {
-            (if (abad2000Atau0) 9 else 10) - sejumlahDigit
+            (if (lahirSejak2000) 9 else 10) - sejumlahDigit
         } else {
-            (if (abad2000Atau0) 6 else 5) + sejumlahDigit
+            (if (lahirSejak2000) 6 else 5) + sejumlahDigit
         }
         // A pria value can drop to 0 (for example 9-9 in 2099), and the loop below lifts it back
         // into 1..9.
@@ -176,9 +176,9 @@ object MesinPerhitungan {
         // Scans the table from the latest start month down. The first entry whose start is on or
         // before (bulan, tanggal) wins, and early-January dates match no entry and fall through to
         // Capricorn.
-        for (zperiode in zodiak.sortedByDescending { it.bulan }) {
-            if (bulan > zperiode.bulan || (bulan == zperiode.bulan && tanggal >= zperiode.hariMulai)) {
-                return zperiode.nama
+        for (periode in zodiak.sortedByDescending { it.bulan }) {
+            if (bulan > periode.bulan || (bulan == periode.bulan && tanggal >= periode.hariMulai)) {
+                return periode.nama
             }
         }
         return zodiak.first().nama
@@ -205,22 +205,22 @@ object MesinPerhitungan {
     private fun keTanggalLunar(iso: String): Triple<Int, Int, Int> {
         // Any unparsable date reads as lunar 1/1/1970; the caller has already required three
         // numeric parts, so this fallback only catches impossible dates like 2021-02-30.
-        val tanggal = parseUTC(iso) ?: return Triple(1970, 1, 1)
-        val tahunG = tanggal.year
+        val tanggal = parseTanggal(iso) ?: return Triple(1970, 1, 1)
+        val tahunMasehi = tanggal.year
 
-        var tahunImlek = tahunG
+        var tahunImlek = tahunMasehi
         // Walks back to the latest year in the table at or below the birth year, so a birth year
         // after 2030 is measured from 2030's new year and lands in the overflow clamp below; a
-        // year before 1970 stops at 1969, which has no entry and falls back to (tahunG, 1, 1).
+        // year before 1970 stops at 1969, which has no entry and falls back to (tahunMasehi, 1, 1).
         while (tahunImlek >= 1970) {
             if (tahunBaruImlek.containsKey(tahunImlek)) break
             tahunImlek--
         }
 
-        val isoAwal = tahunBaruImlek[tahunImlek] ?: return Triple(tahunG, 1, 1)
-        val awal = parseUTC(isoAwal) ?: return Triple(tahunG, 1, 1)
+        val isoAwal = tahunBaruImlek[tahunImlek] ?: return Triple(tahunMasehi, 1, 1)
+        val awal = parseTanggal(isoAwal) ?: return Triple(tahunMasehi, 1, 1)
 
-        var offset = (ChronoUnit.DAYS.between(awal, tanggal)).toInt()
+        var offset = ChronoUnit.DAYS.between(awal, tanggal).toInt()
         var tahunLunar = tahunImlek
 
         // A date in January or early February falls before that year's lunar new year, so counting
@@ -228,8 +228,8 @@ object MesinPerhitungan {
         // 1, 1).
         if (offset < 0) {
             val isoSebelum = tahunBaruImlek[tahunImlek - 1] ?: return Triple(tahunImlek, 1, 1)
-            val awalSebelum = parseUTC(isoSebelum) ?: return Triple(tahunImlek, 1, 1)
-            offset = (ChronoUnit.DAYS.between(awalSebelum, tanggal)).toInt()
+            val awalSebelum = parseTanggal(isoSebelum) ?: return Triple(tahunImlek, 1, 1)
+            offset = ChronoUnit.DAYS.between(awalSebelum, tanggal).toInt()
             tahunLunar = tahunImlek - 1
         }
 
@@ -258,7 +258,7 @@ object MesinPerhitungan {
         return "$hari/$bulan/$tahun"
     }
 
-    private fun parseUTC(iso: String): LocalDate? {
+    private fun parseTanggal(iso: String): LocalDate? {
         val komponen = iso.split("-").mapNotNull { it.toIntOrNull() }
         if (komponen.size != 3) return null
         return runCatching { LocalDate.of(komponen[0], komponen[1], komponen[2]) }.getOrNull()
