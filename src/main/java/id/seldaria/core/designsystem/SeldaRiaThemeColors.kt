@@ -21,7 +21,7 @@ object SeldaRiaThemeColors {
         @Composable get() = if (isSystemInDarkTheme()) SeldaRiaColors.Background else Color(0xFFF5F3EE)
 
     val surface: Color
-        @Composable get() = if (isSystemInDarkTheme()) SeldaRiaColors.Surface else Color(0xFFFFFFFF)
+        @Composable get() = if (isSystemInDarkTheme()) SeldaRiaColors.Surface else Color.White
 
     val onSurface: Color
         @Composable get() = if (isSystemInDarkTheme()) SeldaRiaColors.OnSurface else Color(0xFF0A0F0C)
@@ -40,7 +40,7 @@ object SeldaRiaThemeColors {
         @Composable get() = if (isSystemInDarkTheme()) SeldaRiaColors.Gold else SeldaRiaColors.Green
 
     val navBar: Color
-        @Composable get() = if (isSystemInDarkTheme()) SeldaRiaColors.Surface else Color(0xFFFFFFFF)
+        @Composable get() = if (isSystemInDarkTheme()) SeldaRiaColors.Surface else Color.White
 
     val navSelected: Color
         @Composable get() = if (isSystemInDarkTheme()) SeldaRiaColors.Gold else SeldaRiaColors.Green
