@@ -8,7 +8,6 @@
  */
 package id.seldaria.feature.journal
 
-import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
